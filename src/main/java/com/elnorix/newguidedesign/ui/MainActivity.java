@@ -1,0 +1,148 @@
+package com.elnorix.newguidedesign.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.facebook.ads.InterstitialAd;
+import com.google.android.gms.ads.AdRequest;
+import com.elnorix.newguidedesign.adapter.SlideAdapter;
+import com.elnorix.newguidedesign.model.SlideItem;
+import com.elnorix.newguidedesign.util.AppHelper;
+import com.elnorix.newguidedesign.util.PrefsHelper;
+import com.elnorix.newguidedesign.ui.view.ClickableViewPager;
+import com.mytikvpn.vpntokt.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Slide screen. Slide text comes from config, and interstitials are shown on page changes,
+ * alternating between AdMob and Facebook.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    private ClickableViewPager viewPager;
+    private SlideAdapter slideAdapter;
+    private List<SlideItem> slides = new ArrayList<>();
+    private RelativeLayout slideLayout;
+    private PrefsHelper config;
+    private com.google.android.gms.ads.InterstitialAd admobInterstitial;
+    private InterstitialAd fbInterstitial;
+
+    /**
+     * Loads one AdMob interstitial up front when "admob_inter_enable" is exactly "true".
+     */
+    private void loadAdmobInterstitial() {
+        if (!config.getString("admob_inter_enable").equals("true")) {
+            return;
+        }
+        admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+        admobInterstitial.setAdUnitId(config.getString("ad_unit_inter"));
+        admobInterstitial.loadAd(new AdRequest.Builder().build());
+    }
+
+    private void loadFbInterstitial() {
+        if (!config.getString("fb_inter_enable").equals("true")) {
+            return;
+        }
+        fbInterstitial = new InterstitialAd(this, config.getString("FACEBOOK_ADS_INTERS_PLACEMENT_ID"));
+        fbInterstitial.loadAd();
+    }
+
+    private void showAdmobInterstitial() {
+        Log.d("ACIntro", "showAdmobInterAd: ");
+        // Shows the ad only once it is ready, then requests the next one straight away so a later
+        // page change has one available.
+        if (admobInterstitial != null && admobInterstitial.a()) {
+            admobInterstitial.g();
+            admobInterstitial.loadAd(new AdRequest.Builder().build());
+        }
+    }
+
+    private void showFbInterstitial() {
+        Log.d("ACIntro", "showFBInterAd: ");
+        // Same pattern as the AdMob path: show only a loaded ad, then reload it.
+        if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
+            fbInterstitial.show();
+            fbInterstitial.loadAd();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().k();
+        }
+        AppHelper.initialize(this);
+        config = new PrefsHelper(this);
+        loadAdmobInterstitial();
+        loadFbInterstitial();
+        // Slide keys are numbered from 0. A non-numeric "no_of_slides" throws
+        // NumberFormatException during onCreate.
+        for (int i = 0; i < Integer.parseInt(config.getString("no_of_slides")); i++) {
+            slides.add(new SlideItem(config.getString("slide_title_" + i), config.getString("slide_content_" + i)));
+        }
+
+
+        viewPager = (ClickableViewPager) findViewById(R.id.view_pager_slide);
+        slideLayout = (RelativeLayout) findViewById(R.id.relative_layout_slide);
+        slideAdapter = new SlideAdapter(this, slides, viewPager);
+
+        viewPager.setAdapter(slideAdapter);
+        viewPager.setOffscreenPageLimit(1);
+        viewPager.setOnItemClickListener(new ClickableViewPager.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+
+                // The limit is a fixed 4, not the slide count. A tap on pages 0 to 3 moves to the
+                // next page. A tap on page 4 or beyond restarts this activity and finishes the
+                // current one.
+                if (position < 4) {
+
+                    viewPager.setCurrentItem(position + 1);
+                } else {
+                    Intent I = new Intent(MainActivity.this,MainActivity.class);
+                    startActivity(I);
+                    overridePendingTransition(R.anim.enter, R.anim.exit);
+                    finish();
+                }
+            }
+        });
+
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+
+
+            @Override
+            public void onPageScrolled(int i, float v, int i1) {
+
+            }
+
+            @Override
+            public void b(int i) {
+
+            }
+
+            @Override
+            public void c(int position) {
+                // Even page positions (0, 2, 4) use AdMob and odd ones (1, 3) use Facebook.
+                if ((position & 1) == 0) {
+                    showAdmobInterstitial();
+                } else {
+                    showFbInterstitial();
+                }
+            }
+        });
+        viewPager.setClipToPadding(false);
+        viewPager.setPageMargin(0);
+
+    }
+
+}
