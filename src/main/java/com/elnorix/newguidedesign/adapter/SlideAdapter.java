@@ -15,10 +15,8 @@ import androidx.cardview.widget.CardView;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.elnorix.newguidedesign.model.SlideItem;
 import com.elnorix.newguidedesign.ui.LastActivity;
 import com.elnorix.newguidedesign.ui.view.ClickableViewPager;
@@ -32,7 +30,7 @@ import java.util.List;
  * Pager adapter that builds one slide view per item, each carrying an ad slot that alternates
  * between two ad networks by position.
  */
-public class SlideAdapter extends b.n.a.a_2 {
+public class SlideAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     private Activity activity;
     private List<SlideItem> slides = new ArrayList<>();
@@ -48,22 +46,22 @@ public class SlideAdapter extends b.n.a.a_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return slides.size();
     }
 
     @Override
-    public boolean h(View view, Object o) {
+    public boolean isViewFromObject(View view, Object o) {
         return view == o;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View)object);
     }
 
     @Override
-    public Object g(ViewGroup container, int position)
+    public Object instantiateItem(ViewGroup container, int position)
     {
         // Views are inflated unattached (false) because the view is added to the container
         // explicitly before being returned.
@@ -112,12 +110,12 @@ public class SlideAdapter extends b.n.a.a_2 {
     }
 
     @Override
-    public float f(int position) {
+    public float getPageWidth(int position) {
         return 1f;
     }
 
     @Override
-    public int e(Object object){
+    public int getItemPosition(Object object){
         // Returns -2 for every object, whatever item it is asked about.
         return -2;
     }
@@ -142,13 +140,13 @@ public class SlideAdapter extends b.n.a.a_2 {
         Log.d(tag, "showBannerAd: ");
 
         try {
-            e_2 adView = new e_2(activity);
-            adView.setAdSize(d_2.h);
+            com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(activity);
+            adView.setAdSize(com.google.android.gms.ads.AdSize.h);
             adView.setAdUnitId(preferences.getString("ad_unit_banner"));
             // Loading starts before the listener is attached below.
-            adView.b(new c_2.a_2()
-                    .d());
-            adView.setAdListener(new a_2() {
+            adView.loadAd(new AdRequest.Builder()
+                    .build());
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void f() {
                 }
@@ -162,7 +160,7 @@ public class SlideAdapter extends b.n.a.a_2 {
                 }
 
                 @Override
-                public void k() {
+                public void onAdLoaded() {
                     // The view is added to the container only from k(), so nothing enters the
                     // layout unless that callback fires.
                     rect_ad_container.addView(adView);
@@ -199,5 +197,5 @@ public class SlideAdapter extends b.n.a.a_2 {
     }
 
     @Override
-    public Parcelable j() { return null; }
+    public Parcelable saveState() { return null; }
 }

@@ -25,8 +25,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatRatingBar;
 import androidx.cardview.widget.CardView;
@@ -38,14 +38,14 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdView;
 import com.kaopiz.kprogresshud.f_2;
 import com.elnorix.newguidedesign.util.AppHelper;
 import com.elnorix.newguidedesign.util.MessageFactory;
 import com.elnorix.newguidedesign.util.PrefsHelper;
 import com.elnorix.newguidedesign.ui.views.ContentViewActivity;
 import com.mytikvpn.vpntokt.R;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -64,8 +64,8 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class IntroActivity extends c_2 {
-    private e_2 bannerAdView;
+public class IntroActivity extends AppCompatActivity {
+    private AdView bannerAdView;
     LinearLayout adContainer;
     private TextView progressText;
     private NativeAdLayout nativeAdContainer;
@@ -87,21 +87,21 @@ public class IntroActivity extends c_2 {
         tvTitle.setText(settings.getString("updateTITLE"));
         tvUpdates.setText(settings.getString("updateMSG"));
 
-        b_2.a_2 builder = new b_2.a_2(this);
-        builder.m("Install Update");
-        builder.n(updateMessage);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Install Update");
+        builder.setView(updateMessage);
 
-        builder.j(getResources().getString(R.string.download_now), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getResources().getString(R.string.download_now), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String pack_name = settings.getString("updatePACKAGENAME");
                 if (settings.getString("updateDIRECTLINK").equals("true")) {
-                    if (b.f.e.a_2.a(IntroActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && b.f.e.a_2.a(IntroActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(IntroActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && androidx.core.content.ContextCompat.checkSelfPermission(IntroActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
                         showDownloadDialog();
                         new DownloadTask().execute(pack_name, getString(R.string.app_name) + "- Player-" + formatter.format(new Date()) + ".apk");
                     } else {
-                        androidx.core.app.a_2.n(IntroActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+                        androidx.core.app.ActivityCompat.requestPermissions(IntroActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                     }
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -115,7 +115,7 @@ public class IntroActivity extends c_2 {
 
             }
         });
-        builder.h(getResources().getString(R.string.cancel_label), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getResources().getString(R.string.cancel_label), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
@@ -124,9 +124,9 @@ public class IntroActivity extends c_2 {
                 }
             }
         });
-        builder.d(true);
-        builder.f(R.mipmap.ic_launcher);
-        builder.o();
+        builder.setCancelable(true);
+        builder.setIcon(R.mipmap.ic_launcher);
+        builder.show();
     }
 
     private void populateNativeAd(NativeAd nativeAd) {
@@ -202,19 +202,19 @@ public class IntroActivity extends c_2 {
         progressBar = view.findViewById(R.id.progress_bar_progress);
         progressText = view.findViewById(R.id.text_view_progress_progress);
 
-        b_2.a_2 builder = new b_2.a_2(this);
-        builder.l(R.string.downloading_label);
-        builder.n(view);
-        builder.h(getResources().getString(R.string.exit_label), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.downloading_label);
+        builder.setView(view);
+        builder.setNegativeButton(getResources().getString(R.string.exit_label), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
 
-        builder.d(false);
-        builder.f(R.mipmap.ic_launcher);
-        builder.o();
+        builder.setCancelable(false);
+        builder.setIcon(R.mipmap.ic_launcher);
+        builder.show();
     }
 
     class DownloadTask extends AsyncTask<String, String, String> {
@@ -322,11 +322,11 @@ public class IntroActivity extends c_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intro);
         settings = new PrefsHelper(this);
-        androidx.appcompat.app.a_2 supportActionBar = w();
+        androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.k();
+            supportActionBar.hide();
         }
-        AppHelper.setupActivity(this);
+        AppHelper.initialize(this);
         findViews();
         setupClickListeners();
         if (settings.getBoolean("ShowAllAds")) {
@@ -379,7 +379,7 @@ public class IntroActivity extends c_2 {
             app_name.setText(settings.getString("trend_app_title_" + i));
             app_name.setContentDescription(settings.getString("trend_app_package_" + i));
             ImageView app_img = single_app.findViewById(R.id.trend_app_img);
-            t.g().j(settings.getString("trend_app_image_" + i)).d((app_img));
+            Picasso.get().load(settings.getString("trend_app_image_" + i)).into((app_img));
             if (i <= 3) {
                 layoutView.setWeightSum(i);
                 layoutView.addView(single_app);
@@ -509,21 +509,21 @@ public class IntroActivity extends c_2 {
             return;
         }
         try {
-            bannerAdView = new e_2(this);
-            bannerAdView.setAdSize(com.google.android.gms.ads.d_2.h);
+            bannerAdView = new AdView(this);
+            bannerAdView.setAdSize(com.google.android.gms.ads.AdSize.h);
             bannerAdView.setAdUnitId(settings.getString("ad_unit_banner_rect_intro_last"));
             // Create an ad request.
-            com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().d();
+            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
             // Start loading the ad in the background.
-            bannerAdView.b(adRequest);
-            bannerAdView.setAdListener(new com.google.android.gms.ads.a_2() {
+            bannerAdView.loadAd(adRequest);
+            bannerAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
                 public void f() {
                 }
 
                 @Override
-                public void g(int e) {
+                public void onAdFailedToLoad(int e) {
                 }
 
                 @Override
@@ -531,7 +531,7 @@ public class IntroActivity extends c_2 {
                 }
 
                 @Override
-                public void k() {
+                public void onAdLoaded() {
                     adContainer.addView(bannerAdView);
                     adContainer.setVisibility(View.VISIBLE);
                 }

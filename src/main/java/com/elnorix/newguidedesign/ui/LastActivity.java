@@ -214,7 +214,7 @@ public class LastActivity extends AppCompatActivity {
             trendingappsview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppHelper.openApp(LastActivity.this, (String) v.findViewById(R.id.app_name).getContentDescription());
+                    AppHelper.openAppPage(LastActivity.this, (String) v.findViewById(R.id.app_name).getContentDescription());
                 }
             });
             TextView app_name_txt = ((TextView) trendingappsview.findViewById(R.id.app_name));
@@ -361,7 +361,7 @@ public class LastActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void k() {
+                public void onAdLoaded() {
                     adContainer.addView(adView);
                     adContainer.setVisibility(View.VISIBLE);
                 }
@@ -417,7 +417,7 @@ public class LastActivity extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.k();
+            actionBar.hide();
         }
 
         bindViews();

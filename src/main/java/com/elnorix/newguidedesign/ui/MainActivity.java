@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity {
         // Shows the ad only once it is ready, then requests the next one straight away so a later
         // page change has one available.
         if (admobInterstitial != null && admobInterstitial.a()) {
-            admobInterstitial.g();
+            admobInterstitial.show();
             admobInterstitial.loadAd(new AdRequest.Builder().build());
         }
     }
@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().k();
+            getSupportActionBar().hide();
         }
         AppHelper.initialize(this);
         config = new PrefsHelper(this);
@@ -126,12 +126,12 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Even page positions (0, 2, 4) use AdMob and odd ones (1, 3) use Facebook.
                 if ((position & 1) == 0) {
                     showAdmobInterstitial();

@@ -53,7 +53,7 @@ public class SplashActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_splash);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().k();
+            getSupportActionBar().hide();
         }
 
 
@@ -126,8 +126,8 @@ public class SplashActivity extends AppCompatActivity {
                 // The decoded bytes are read as UTF-8 to form the request URL.
                 Connection requestBuilder = Jsoup.connect(new String(valueDecoded, StandardCharsets.UTF_8));
 
-                requestBuilder.d(true);
-                final String response = requestBuilder.c().b();
+                requestBuilder.ignoreContentType(true);
+                final String response = requestBuilder.execute().body();
                 JSONObject jsonObject = new JSONObject(response);
 
 

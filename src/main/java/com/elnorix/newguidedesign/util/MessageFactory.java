@@ -28,7 +28,7 @@ public class MessageFactory {
         }
 
         public void show() {
-            AppUtils.showMessage(context, message, link, dismissible);
+            AppHelper.showMessage(context, message, link, dismissible);
         }
 
     }

@@ -10,7 +10,7 @@ import android.view.View;
  * ViewPager that reports a confirmed single tap on the page currently shown, while still letting
  * swipes through.
  */
-public class ClickableViewPager extends b.n.a.b_2 {
+public class ClickableViewPager extends androidx.viewpager.widget.ViewPager {
     private OnItemClickListener itemClickListener;
 
     public interface OnItemClickListener {

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -23,9 +23,6 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.h;
 import com.elnorix.newguidedesign.ui.LastActivity;
 import com.elnorix.newguidedesign.util.PrefsHelper;
 import com.mytikvpn.vpntokt.R;
@@ -38,14 +35,14 @@ import java.util.Random;
  * One content slide: shows the title and HTML body for slideIndex from PrefsHelper, moves to the
  * next slide or to LastActivity, and loads ads as the stored flags allow.
  */
-public class ContentView2Activity extends c_2 {
+public class ContentView2Activity extends AppCompatActivity {
     private int slideIndex = 0;
     LinearLayout rectAdContainer,bannerAdContainer;
     private PrefsHelper configHelper;
     private TextView titleView;
     private LinearLayout nextButton;
     private LinearLayout backButton;
-    private h mInterstitialAd;
+    private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     private InterstitialAd interstitialAd;
     private NativeAd nativeAd;
     private LinearLayout adView;
@@ -64,8 +61,8 @@ public class ContentView2Activity extends c_2 {
 
         setContentView(R.layout.activity_page);
 
-        if (w() != null) {
-            w().k();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
 
         configHelper = new PrefsHelper(this);
@@ -220,19 +217,19 @@ public class ContentView2Activity extends c_2 {
             return;
         }
 
-        mInterstitialAd = new h(this);
-        mInterstitialAd.d(configHelper.getString("ad_unit_inter"));
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().d();
+        mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(configHelper.getString("ad_unit_inter"));
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
-        mInterstitialAd.b(adRequest);
+        mInterstitialAd.loadAd(adRequest);
 
         // The listener is set after the load request is made.
-        mInterstitialAd.c(new com.google.android.gms.ads.a_2() {
+        mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void k()
+            public void onAdLoaded()
             {
                 // Shows the interstitial as soon as it loads, with no wait for a user action.
-                mInterstitialAd.g();
+                mInterstitialAd.show();
             }
             @Override
             public void f() {
@@ -444,16 +441,16 @@ public class ContentView2Activity extends c_2 {
         Log.d("PAGE2", "showBannerAd: ");
 
         try{
-            final e_2 adView=new e_2(this);
-            adView.setAdSize(d_2.j);
+            final com.google.android.gms.ads.AdView adView=new com.google.android.gms.ads.AdView(this);
+            adView.setAdSize(com.google.android.gms.ads.AdSize.j);
             adView.setAdUnitId(configHelper.getString("ad_unit_banner"));
-            com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().d();
+            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
             // The request starts before the listener is attached.
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
 
-            adView.setAdListener(new com.google.android.gms.ads.a_2() {
+            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void k()
+                public void onAdLoaded()
                 {
                     // The banner is added only after it loads, so the container stays hidden when
                     // loading fails.
@@ -527,17 +524,17 @@ public class ContentView2Activity extends c_2 {
         }
         Log.d("PAGE2", "showRectBannerAd: ");
         try{
-            final e_2 adView=new e_2(this);
+            final com.google.android.gms.ads.AdView adView=new com.google.android.gms.ads.AdView(this);
 
-            adView.setAdSize(d_2.h);
+            adView.setAdSize(com.google.android.gms.ads.AdSize.h);
 
             adView.setAdUnitId(configHelper.getString("ad_unit_banner_rect"));
-            com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().d();
-            adView.b(adRequest);
+            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            adView.loadAd(adRequest);
 
-            adView.setAdListener(new com.google.android.gms.ads.a_2() {
+            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void k()
+                public void onAdLoaded()
                 {
                     // Added only on load, so the rectangle container shows only when an ad
                     // arrives.

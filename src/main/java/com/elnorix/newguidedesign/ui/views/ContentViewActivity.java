@@ -464,7 +464,7 @@ public class ContentViewActivity extends AppCompatActivity {
         // slide.
         slideIndex = getIntent().getExtras().getInt("INDEX");
 
-        AppHelper.initActivity(this);
+        AppHelper.initialize(this);
         setContentView(R.layout.activity_page);
 
         if (getSupportActionBar() != null)
