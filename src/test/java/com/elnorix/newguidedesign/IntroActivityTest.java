@@ -112,12 +112,12 @@ public class IntroActivityTest {
         Activity screen = update(url, "true", "false");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog progress = ShadowDialog.getLatestDialog();
         for (int i = 0; i < 250 && !screen.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(Screens.texts(progress.getWindow().getDecorView()).contains("Downloading : 100%"));
+        assertTrue(ShadowDialog.getShownDialogs().stream()
+                .anyMatch(shown -> Screens.texts(shown.getWindow().getDecorView()).contains("Downloading : 100%")));
         String name = "Guide- Player-" + new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date()) + ".apk";
         File file = new File(Environment.getExternalStorageDirectory(), "Guide/" + name);
         assertEquals("apk bytes", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
