@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 
+import com.elnorix.newguidedesign.ui.MainActivity;
+import com.elnorix.newguidedesign.ui.views.ContentViewActivity;
 import com.mytikvpn.vpntokt.R;
 import com.squareup.picasso.PicassoProvider;
 
@@ -24,11 +26,25 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.time.Duration;
 
-/** Checks that the intro and the last screen share: rate, share and the trending-app tiles. */
+/** Checks that the intro and the last screen share: start or home, rate, share and trending tiles. */
 final class HomeScreens {
     static final String STORE_PAGE = "https://play.google.com/store/apps/details?id=";
 
     private HomeScreens() {
+    }
+
+    /** The button opens the slides when USE_SLIDE is "true", else the first content page. */
+    static void checkSlidesOrFirstPage(Class<? extends Activity> screenClass, int button) {
+        Screens.store("USE_SLIDE", "true");
+        Activity screen = Robolectric.buildActivity(screenClass).setup().get();
+        screen.findViewById(button).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        Screens.store("USE_SLIDE", "false");
+        screen.findViewById(button).performClick();
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ContentViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(0, page.getIntExtra("INDEX", -1));
     }
 
     /** Four or five stars open this app's store page; fewer show dialog_info; close buttons dismiss. */

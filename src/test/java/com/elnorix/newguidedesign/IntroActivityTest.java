@@ -17,8 +17,6 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AlertDialog;
 
 import com.elnorix.newguidedesign.ui.IntroActivity;
-import com.elnorix.newguidedesign.ui.MainActivity;
-import com.elnorix.newguidedesign.ui.views.ContentViewActivity;
 import com.mytikvpn.vpntokt.R;
 
 import org.junit.Test;
@@ -42,19 +40,9 @@ public class IntroActivityTest {
         return Robolectric.buildActivity(IntroActivity.class).setup().get();
     }
 
-    /** Start opens the slides when USE_SLIDE is "true", else the first content page. */
     @Test
     public void startOpensTheSlidesOrTheFirstContentPage() {
-        Screens.store("USE_SLIDE", "true");
-        Activity screen = intro();
-        screen.findViewById(R.id.start_btn).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-
-        Screens.store("USE_SLIDE", "false");
-        screen.findViewById(R.id.start_btn).performClick();
-        Intent page = shadowOf(screen).getNextStartedActivity();
-        assertEquals(ContentViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(0, page.getIntExtra("INDEX", -1));
+        HomeScreens.checkSlidesOrFirstPage(IntroActivity.class, R.id.start_btn);
     }
 
     @Test

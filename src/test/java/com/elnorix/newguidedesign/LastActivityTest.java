@@ -2,15 +2,11 @@ package com.elnorix.newguidedesign;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.elnorix.newguidedesign.ui.LastActivity;
-import com.elnorix.newguidedesign.ui.MainActivity;
-import com.elnorix.newguidedesign.ui.views.ContentViewActivity;
 import com.mytikvpn.vpntokt.R;
 
 import org.junit.Test;
@@ -24,19 +20,9 @@ public class LastActivityTest {
         return Robolectric.buildActivity(LastActivity.class).setup().get();
     }
 
-    /** Home opens the slides when USE_SLIDE is "true", else the first content page. */
     @Test
     public void homeOpensTheSlidesOrTheFirstContentPage() {
-        Screens.store("USE_SLIDE", "true");
-        Activity screen = last();
-        screen.findViewById(R.id.home_btn).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-
-        Screens.store("USE_SLIDE", "no");
-        screen.findViewById(R.id.home_btn).performClick();
-        Intent page = shadowOf(screen).getNextStartedActivity();
-        assertEquals(ContentViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(0, page.getIntExtra("INDEX", -1));
+        HomeScreens.checkSlidesOrFirstPage(LastActivity.class, R.id.home_btn);
     }
 
     @Test
