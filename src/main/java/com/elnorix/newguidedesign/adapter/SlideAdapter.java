@@ -103,8 +103,8 @@ public class SlideAdapter extends androidx.viewpager.widget.PagerAdapter {
             }
         });
 
-        // The returned object is the view itself, which is why h compares view == o and a removes
-        // the object cast to View.
+        // The returned object is the view itself, which is why isViewFromObject compares view == o
+        // and destroyItem removes the object cast to View.
         container.addView(view);
         return view;
     }
@@ -161,8 +161,8 @@ public class SlideAdapter extends androidx.viewpager.widget.PagerAdapter {
 
                 @Override
                 public void onAdLoaded() {
-                    // The view is added to the container only from k(), so nothing enters the
-                    // layout unless that callback fires.
+                    // The view is added to the container only from onAdLoaded(), so nothing enters
+                    // the layout unless that callback fires.
                     rect_ad_container.addView(adView);
                     rect_ad_container.setVisibility(View.VISIBLE);
                 }

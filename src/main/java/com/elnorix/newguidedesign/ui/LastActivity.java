@@ -337,7 +337,7 @@ public class LastActivity extends AppCompatActivity {
 
     /**
      * Unlike the Facebook rectangle, the AdMob view is only added and the container only shown
-     * inside the k() callback. Any exception during setup is logged and the screen carries on
+     * inside the onAdLoaded() callback. Any exception during setup is logged and the screen carries on
      * without the banner.
      */
     private void loadAdmobBannerAd() {
