@@ -6,11 +6,9 @@ import com.onesignal.h2;
 import com.onesignal.l1;
 
 public class c_2 {
-    final l1 logger;
     h2.e_2 callback;
 
     public c_2(l1 logger) {
-        this.logger = logger;
     }
 
     public void q(h2.e_2 callback) {

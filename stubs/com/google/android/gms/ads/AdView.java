@@ -11,7 +11,6 @@ import android.view.View;
 public class AdView extends View {
     private AdSize adSize;
     private AdListener adListener;
-    private String adUnitId;
 
     public AdView(Context context) {
         super(context);
@@ -22,8 +21,8 @@ public class AdView extends View {
         this.adSize = adSize;
     }
 
+    /** Nothing is fetched, so the ad unit is not needed. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
