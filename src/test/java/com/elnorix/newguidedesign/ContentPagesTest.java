@@ -90,7 +90,10 @@ public class ContentPagesTest {
     public void admobOnlyAndFbOnlyLoadTheirOwnSetsWithInterstitialsOnStepPages() throws Exception {
         for (Class<? extends Activity> page : PAGES) {
             storeEveryAd("admob");
-            assertEquals("admob | admob | | [admob-inter]", ads(open(page, 0)));
+            Activity shown = open(page, 0);
+            assertEquals("admob | admob | | [admob-inter]", ads(shown));
+            Screens.refreshAdmob(shown.findViewById(R.id.rect_ad_container), shown.findViewById(R.id.banner_ad_container));
+            assertEquals("admob | admob | | [admob-inter]", ads(shown));
             assertEquals("admob | admob | | ", ads(open(page, 1)));
             storeEveryAd("fb");
             assertEquals("fb | fb | fb | [fb-inter]", ads(open(page, 2)));

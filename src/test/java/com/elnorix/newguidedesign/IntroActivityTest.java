@@ -138,6 +138,8 @@ public class IntroActivityTest {
         Screens.store("trending_apps_enable", "false", "admob_only", "true", "admob_banner_intro_last_rect_enable", "true");
         ViewGroup ads = intro().findViewById(R.id.adContainer);
         assertTrue(ads.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
+        Screens.refreshAdmob(ads);
+        assertEquals(1, ads.getChildCount());
 
         Screens.store("admob_only", "false", "fb_only", "true", "fb_native_enable", "true", "fb_rect__intro_last_enable", "true",
                 "FACEBOOK_ADS_NATIVE_PLACEMENT_ID", "native-1");

@@ -42,8 +42,9 @@ public class LastActivityTest {
         Screens.store("trending_apps_enable", "false", "admob_only", "true", "admob_banner_intro_last_rect_enable", "true",
                 "fb_rect__intro_last_enable", "true", "fb_native_enable", "true", "FACEBOOK_ADS_NATIVE_PLACEMENT_ID", "native-1");
         ViewGroup ads = last().findViewById(R.id.adContainer);
-        assertEquals(1, ads.getChildCount());
         assertTrue(ads.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
+        Screens.refreshAdmob(ads);
+        assertEquals(1, ads.getChildCount());
 
         Screens.store("admob_only", "false", "fb_only", "true");
         Activity screen = last();

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elnorix.newguidedesign.util.PrefsHelper;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -64,6 +66,18 @@ public final class Screens {
             Thread.sleep(20);
         }
         return null;
+    }
+
+    /** Loads each AdMob view in the slots again, as a refreshing banner does, and runs the main looper. */
+    public static void refreshAdmob(ViewGroup... slots) {
+        for (ViewGroup slot : slots) {
+            for (int i = 0; i < slot.getChildCount(); i++) {
+                if (slot.getChildAt(i) instanceof AdView) {
+                    ((AdView) slot.getChildAt(i)).loadAd(new AdRequest.Builder().build());
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts of the shown text views under the view, in layout order. */

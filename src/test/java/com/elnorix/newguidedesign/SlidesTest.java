@@ -106,6 +106,8 @@ public class SlidesTest {
         ViewGroup even = page(0).findViewById(R.id.rect_ad_container);
         ViewGroup odd = page(1).findViewById(R.id.rect_ad_container);
         assertTrue(even.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
+        Screens.refreshAdmob(even);
+        assertEquals(1, even.getChildCount());
         assertTrue(odd.getChildAt(0) instanceof com.facebook.ads.AdView);
         assertEquals(View.VISIBLE, even.getVisibility());
 

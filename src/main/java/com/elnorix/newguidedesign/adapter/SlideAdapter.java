@@ -163,7 +163,8 @@ public class SlideAdapter extends androidx.viewpager.widget.PagerAdapter {
                 public void onAdLoaded() {
                     // The view is added to the container only from onAdLoaded(), so nothing enters
                     // the layout unless that callback fires.
-                    rect_ad_container.addView(adView);
+                    if(adView.getParent() == null)
+                        rect_ad_container.addView(adView);
                     rect_ad_container.setVisibility(View.VISIBLE);
                 }
 

@@ -532,7 +532,9 @@ public class IntroActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdLoaded() {
-                    adContainer.addView(bannerAdView);
+                    if (bannerAdView.getParent() == null) {
+                        adContainer.addView(bannerAdView);
+                    }
                     adContainer.setVisibility(View.VISIBLE);
                 }
 

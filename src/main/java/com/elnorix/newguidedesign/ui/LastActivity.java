@@ -362,7 +362,9 @@ public class LastActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdLoaded() {
-                    adContainer.addView(adView);
+                    if (adView.getParent() == null) {
+                        adContainer.addView(adView);
+                    }
                     adContainer.setVisibility(View.VISIBLE);
                 }
 

@@ -454,7 +454,8 @@ public class ContentView2Activity extends AppCompatActivity {
                 {
                     // The banner is added only after it loads, so the container stays hidden when
                     // loading fails.
-                    bannerAdContainer.addView(adView);
+                    if(adView.getParent() == null)
+                        bannerAdContainer.addView(adView);
                     bannerAdContainer.setVisibility(View.VISIBLE);
                 }
                 @Override
@@ -538,7 +539,8 @@ public class ContentView2Activity extends AppCompatActivity {
                 {
                     // Added only on load, so the rectangle container shows only when an ad
                     // arrives.
-                    rectAdContainer.addView(adView);
+                    if(adView.getParent() == null)
+                        rectAdContainer.addView(adView);
                     rectAdContainer.setVisibility(View.VISIBLE);
                 }
                 @Override

@@ -369,7 +369,8 @@ public class ContentViewActivity extends AppCompatActivity {
                 // hidden when loading fails.
                 @Override
                 public void onAdLoaded() {
-                    bannerAdContainer.addView(adView);
+                    if (adView.getParent() == null)
+                        bannerAdContainer.addView(adView);
                     bannerAdContainer.setVisibility(View.VISIBLE);
                 }
 
@@ -441,7 +442,8 @@ public class ContentViewActivity extends AppCompatActivity {
                 @Override
                 public void onAdLoaded() {
                     // Attached only on load, so a failed request leaves rectAdContainer hidden.
-                    rectAdContainer.addView(adView);
+                    if (adView.getParent() == null)
+                        rectAdContainer.addView(adView);
                     rectAdContainer.setVisibility(View.VISIBLE);
                 }
 
