@@ -68,7 +68,7 @@ public class ContentPagesTest {
     public void pagesAlternateWithTitleAndHtmlBodyThenOpenTheLastScreenAndBackGoesBack() throws Exception {
         Screens.store("no_of_slides", "3");
         for (int i = 0; i < 3; i++) {
-            Screens.store("slide_title_" + i, "Title " + i, "slide_content_" + i, "<b>Body " + i + "</b>");
+            Screens.store("slide_title_" + i, "Title " + i, "slide_content_" + i, "<b>Body " + i + " #1 café</b>");
         }
         Intent next = new Intent(RuntimeEnvironment.getApplication(), ContentViewActivity.class).putExtra("INDEX", 0);
         for (int i = 0; i < 3; i++) {
@@ -76,8 +76,8 @@ public class ContentPagesTest {
             assertEquals(i, next.getIntExtra("INDEX", -1));
             Activity page = open(next);
             assertEquals("Title " + i, ((TextView) page.findViewById(R.id.title)).getText().toString());
-            assertEquals("<html><body><b>Body " + i + "</b></body></html>",
-                    shadowOf((WebView) page.findViewById(R.id.webkit)).getLastLoadData().data);
+            assertEquals("<html><body><b>Body " + i + " #1 café</b></body></html>",
+                    shadowOf((WebView) page.findViewById(R.id.webkit)).getLastLoadDataWithBaseURL().data);
             page.findViewById(R.id.lyt_next).performClick();
             next = shadowOf(page).getNextStartedActivity();
             page.findViewById(R.id.lyt_back).performClick();

@@ -130,10 +130,10 @@ public class ContentView2Activity extends AppCompatActivity {
 
         WebView webView = (WebView) findViewById(R.id.webkit);
         webView.getSettings().setUseWideViewPort(false);
-        // The stored content is wrapped in a bare HTML page. loadData is given no base URL, so
+        // The stored content is wrapped in a bare HTML page. It is given no base URL, so
         // relative links and images in that content will not resolve.
         String summary = "<html><body>" + configHelper.getString("slide_content_" + slideIndex) + "</body></html>";
-        webView.loadData(summary, "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, summary, "text/html", "UTF-8", null);
     }
 
     private void loadAds()

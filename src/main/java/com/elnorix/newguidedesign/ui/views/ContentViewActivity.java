@@ -141,7 +141,7 @@ public class ContentViewActivity extends AppCompatActivity {
         // With wide viewport off, the page lays out at the WebView's own width.
         wv.getSettings().setUseWideViewPort(false);
         // The stored slide content is wrapped in a bare html/body and rendered as UTF-8 HTML.
-        wv.loadData("<html><body>" + config.getString("slide_content_" + slideIndex) + "</body></html>", "text/html", "UTF-8");
+        wv.loadDataWithBaseURL(null, "<html><body>" + config.getString("slide_content_" + slideIndex) + "</body></html>", "text/html", "UTF-8", null);
     }
 
     /**
