@@ -2,7 +2,6 @@ package com.elnorix.newguidedesign;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,17 +66,20 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void withoutANetworkTheSplashStaysAndItsProgressFadesAfterTenSeconds() throws Exception {
+    public void withoutANetworkTheIntroOpensWithTheStoredConfigAndTheProgressFadesAfterTenSeconds() throws Exception {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        stored.edit().putString("title", "Stored").commit();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(IntroActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
         View progress = splash.findViewById(R.id.lyt_progress);
         assertEquals(View.VISIBLE, progress.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         assertEquals(1f, progress.getAlpha(), 0f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(0f, progress.getAlpha(), 0f);
-        Thread.sleep(200);
-        assertNull(Screens.nextStarted(splash));
-        assertTrue(stored.getAll().isEmpty());
+        assertEquals(2, stored.getAll().size());
+        assertEquals("Stored", stored.getString("title", null));
+        assertTrue(stored.getBoolean("ShowAllAds", false));
     }
 }

@@ -44,7 +44,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Network is checked only once, here. When offline the task never runs, and goToIntro is
-        // reached only from the task's onPostExecute.
+        // called at once with the config stored before.
         shouldFetchConfig = AppHelper.isNetworkAvailable(this);
         if (Build.VERSION.SDK_INT >= 19) {
             makeStatusBarTranslucent();
@@ -62,6 +62,8 @@ public class SplashActivity extends AppCompatActivity {
 
         if (shouldFetchConfig)
             new FetchConfigTask().execute();
+        else
+            goToIntro();
         showCopyright();
 
     }
