@@ -114,7 +114,7 @@ public class IntroActivityTest {
     }
 
     @Test
-    public void directUpdateAsksForStorageOrReportsAFailedDownload() throws Exception {
+    public void directUpdateAsksForStorageOrReportsAFailedDownloadThatForceUpdateLeavesOpen() throws Exception {
         Activity screen = update("http://127.0.0.1:1/missing.apk", "true", "false");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -123,6 +123,7 @@ public class IntroActivityTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Screens.store("force_update", "true");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 250 && ShadowToast.getTextOfLatestToast() == null; i++) {

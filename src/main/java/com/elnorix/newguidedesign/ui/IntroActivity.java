@@ -100,6 +100,8 @@ public class IntroActivity extends AppCompatActivity {
                         SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
                         showDownloadDialog();
                         new DownloadTask().execute(pack_name, getString(R.string.app_name) + "- Player-" + formatter.format(new Date()) + ".apk");
+                        // A saved file or the download dialog's Exit finishes the screen, not force_update here.
+                        return;
                     } else {
                         androidx.core.app.ActivityCompat.requestPermissions(IntroActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                     }
