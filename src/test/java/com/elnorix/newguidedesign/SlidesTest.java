@@ -79,7 +79,7 @@ public class SlidesTest {
     }
 
     @Test
-    public void aSwipePagesAndATapMovesOnUpToPageFourThenRestarts() {
+    public void aSwipePagesAndATapMovesOnUpToTheLastPageThenRestarts() {
         open(6);
         long down = SystemClock.uptimeMillis();
         touch(MotionEvent.ACTION_DOWN, down, 300);
@@ -94,6 +94,9 @@ public class SlidesTest {
         tap();
         assertEquals(4, pager.getCurrentItem());
         pager.setCurrentItem(4, false);
+        tap();
+        assertEquals(5, pager.getCurrentItem());
+        pager.setCurrentItem(5, false);
         tap();
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());

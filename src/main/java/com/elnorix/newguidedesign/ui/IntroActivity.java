@@ -262,7 +262,9 @@ public class IntroActivity extends AppCompatActivity {
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // publishing the progress....
-                    publishProgress(("" + (int) ((total * 100) / lengthOfFile)));
+                    if (lengthOfFile > 0) {
+                        publishProgress(("" + (int) ((total * 100) / lengthOfFile)));
+                    }
 
                     output.write(data, 0, count);
                 }

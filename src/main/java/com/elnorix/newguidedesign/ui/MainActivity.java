@@ -102,10 +102,9 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onItemClick(int position) {
 
-                // The limit is a fixed 4, not the slide count. A tap on pages 0 to 3 moves to the
-                // next page. A tap on page 4 or beyond restarts this activity and finishes the
-                // current one.
-                if (position < 4) {
+                // A tap on any page but the last moves to the next page. A tap on the last page
+                // restarts this activity and finishes the current one.
+                if (position < slides.size() - 1) {
 
                     viewPager.setCurrentItem(position + 1);
                 } else {
