@@ -12,18 +12,18 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONObject;
 
 public class e_2 {
-    private ConcurrentHashMap<String, a_2> a_5 = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<String, a_2> sources = new ConcurrentHashMap<>();
 
-    private c_2 b;
+    private c_2 store;
 
     /**
      * Both sources share one c_2 instance and are keyed by their own static f value. Entries are
      * only put here and never removed in this class.
      */
     public e_2(l1 logger, y0 outcomeEventsController) {
-        this.b = new c_2(logger);
-        a_5.put(b_2.f, new b_2(b, outcomeEventsController));
-        a_5.put(d_2.f, new d_2(b, outcomeEventsController));
+        this.store = new c_2(logger);
+        sources.put(b_2.f, new b_2(store, outcomeEventsController));
+        sources.put(d_2.f, new d_2(store, outcomeEventsController));
     }
 
     public void a(JSONObject trackedUniqueOutcomes, List<com.onesignal.i3.f.a_2> trackedOutcomes) {
@@ -89,7 +89,7 @@ public class e_2 {
     }
 
     public a_2 e() {
-        return a_5.get(b_2.f);
+        return sources.get(b_2.f);
     }
 
     /**
@@ -98,21 +98,21 @@ public class e_2 {
     public List<com.onesignal.i3.f.a_2> f() {
         List<com.onesignal.i3.f.a_2> rv = new ArrayList<>();
 
-        for (a_2 s : a_5.values())
+        for (a_2 s : sources.values())
             rv.add(s.e());
 
         return rv;
     }
 
     public a_2 g() {
-        return a_5.get(d_2.f);
+        return sources.get(d_2.f);
     }
 
     // Same as f(), but skips the b_2 source
     public List<com.onesignal.i3.f.a_2> h() {
         List<com.onesignal.i3.f.a_2> rv = new ArrayList<>();
 
-        for (a_2 s : a_5.values())
+        for (a_2 s : sources.values())
             if (!(s instanceof b_2))
                 rv.add(s.e());
 
@@ -120,7 +120,7 @@ public class e_2 {
     }
 
     public void i() {
-        for (a_2 s : a_5.values())
+        for (a_2 s : sources.values())
             s.n();
     }
 
@@ -128,6 +128,6 @@ public class e_2 {
      * The callback goes to the c_2 instance shared by all sources.
      */
     public void j(h2.e_2 callback) {
-        this.b.q(callback);
+        this.store.q(callback);
     }
 }
