@@ -117,7 +117,7 @@ public class SlideAdapter extends androidx.viewpager.widget.PagerAdapter {
     @Override
     public int getItemPosition(Object object){
         // Returns -2 for every object, whatever item it is asked about.
-        return -2;
+        return POSITION_NONE;
     }
 
     // position count start from 0

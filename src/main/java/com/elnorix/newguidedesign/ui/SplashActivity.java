@@ -46,7 +46,7 @@ public class SplashActivity extends AppCompatActivity {
         // Network is checked only once, here. When offline the task never runs, and goToIntro is
         // called at once with the config stored before.
         shouldFetchConfig = AppHelper.isNetworkAvailable(this);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             makeStatusBarTranslucent();
         }
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -175,7 +175,7 @@ public class SplashActivity extends AppCompatActivity {
         }, 10000);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void makeStatusBarTranslucent() {
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
