@@ -80,13 +80,13 @@ public class SlideAdapter extends androidx.viewpager.widget.PagerAdapter {
             showFbRectBannerAd(rect_ad_container);
         }
 
-        TextView title = (TextView)view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
         title.setText(slides.get(position).getTitle());
 
-        TextView content = (TextView)view.findViewById(R.id.content);
+        TextView content = view.findViewById(R.id.content);
         content.setText(slides.get(position).getContent());
 
-        CardView next = (CardView)view.findViewById(R.id.next_btn);
+        CardView next = view.findViewById(R.id.next_btn);
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -134,7 +134,7 @@ public class IntroActivity extends AppCompatActivity {
     private void populateNativeAd(NativeAd nativeAd) {
         nativeAd.unregisterView();
 
-        nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(this);
         nativeAdView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, nativeAdContainer, false);
         nativeAdContainer.addView(nativeAdView);
@@ -383,7 +383,7 @@ public class IntroActivity extends AppCompatActivity {
             app_name.setText(settings.getString("trend_app_title_" + i));
             app_name.setContentDescription(settings.getString("trend_app_package_" + i));
             ImageView app_img = single_app.findViewById(R.id.trend_app_img);
-            Picasso.get().load(settings.getString("trend_app_image_" + i)).into((app_img));
+            Picasso.get().load(settings.getString("trend_app_image_" + i)).into(app_img);
             if (i <= 3) {
                 layoutView.setWeightSum(i);
                 layoutView.addView(single_app);

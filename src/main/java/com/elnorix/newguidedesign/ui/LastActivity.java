@@ -137,10 +137,10 @@ public class LastActivity extends AppCompatActivity {
 
     private void bindViews() {
 
-        adContainer = (LinearLayout) findViewById(R.id.adContainer);
-        rateButton = (CardView) findViewById(R.id.rate_btn);
-        homeButton = (CardView) findViewById(R.id.home_btn);
-        shareButton = (CardView) findViewById(R.id.share_btn);
+        adContainer = findViewById(R.id.adContainer);
+        rateButton = findViewById(R.id.rate_btn);
+        homeButton = findViewById(R.id.home_btn);
+        shareButton = findViewById(R.id.share_btn);
     }
 
     private void loadFbNativeAd() {
@@ -197,12 +197,12 @@ public class LastActivity extends AppCompatActivity {
         if (!config.getString("trending_apps_enable").equals("true")) {
             return;
         }
-        ((TextView) findViewById(R.id.trendingtext)).setVisibility(View.VISIBLE);
-        LinearLayout recomApps1 = (LinearLayout) findViewById(R.id.recom_apps1);
+        findViewById(R.id.trendingtext).setVisibility(View.VISIBLE);
+        LinearLayout recomApps1 = findViewById(R.id.recom_apps1);
         // Weight sums start at 0 and grow by one with each tile added, so the tiles in a row share
         // its width evenly. For example, two tiles in the first row give a weight sum of 2.
         recomApps1.setWeightSum(0f);
-        LinearLayout recomApps2 = (LinearLayout) findViewById(R.id.recom_apps2);
+        LinearLayout recomApps2 = findViewById(R.id.recom_apps2);
         recomApps2.setWeightSum(0f);
 
         // Keys are numbered from 1. A non-numeric "no_trending_apps" throws NumberFormatException
@@ -217,12 +217,12 @@ public class LastActivity extends AppCompatActivity {
                     AppHelper.openAppPage(LastActivity.this, (String) v.findViewById(R.id.app_name).getContentDescription());
                 }
             });
-            TextView app_name_txt = ((TextView) trendingappsview.findViewById(R.id.app_name));
+            TextView app_name_txt = trendingappsview.findViewById(R.id.app_name);
             app_name_txt.setText(config.getString("trend_app_title_" + i));
             // The package name is stored in the content description, and the click listener above
             // reads it back from there.
             app_name_txt.setContentDescription(config.getString("trend_app_package_" + i));
-            ImageView app_image = ((ImageView) trendingappsview.findViewById(R.id.trend_app_img));
+            ImageView app_image = trendingappsview.findViewById(R.id.trend_app_img);
             String imgpath = config.getString("trend_app_image_" + i);
             Picasso.get()
                     .load(imgpath)

@@ -92,8 +92,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
 
-        viewPager = (ClickableViewPager) findViewById(R.id.view_pager_slide);
-        slideLayout = (RelativeLayout) findViewById(R.id.relative_layout_slide);
+        viewPager = findViewById(R.id.view_pager_slide);
+        slideLayout = findViewById(R.id.relative_layout_slide);
         slideAdapter = new SlideAdapter(this, slides, viewPager);
 
         viewPager.setAdapter(slideAdapter);

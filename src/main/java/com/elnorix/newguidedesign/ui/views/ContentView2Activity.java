@@ -118,17 +118,17 @@ public class ContentView2Activity extends AppCompatActivity {
     }
 
     private void loadSlideContent() {
-        titleView = (TextView) findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
         // Keys are numbered per slide, for example "slide_title_3" when slideIndex is 3.
         titleView.setText(configHelper.getString("slide_title_" + slideIndex));
 
-        rectAdContainer = (LinearLayout) findViewById(R.id.rect_ad_container);
-        bannerAdContainer = (LinearLayout) findViewById(R.id.banner_ad_container);
+        rectAdContainer = findViewById(R.id.rect_ad_container);
+        bannerAdContainer = findViewById(R.id.banner_ad_container);
 
         nextButton =findViewById(R.id.lyt_next);
         backButton =findViewById(R.id.lyt_back);
 
-        WebView webView = (WebView) findViewById(R.id.webkit);
+        WebView webView = findViewById(R.id.webkit);
         webView.getSettings().setUseWideViewPort(false);
         // The stored content is wrapped in a bare HTML page. It is given no base URL, so
         // relative links and images in that content will not resolve.

@@ -56,7 +56,7 @@ public class ContentViewActivity extends AppCompatActivity {
     private void showNativeAd(NativeAd nativeAd) {
         // Releases any earlier registration of this ad before it is registered again below.
         nativeAd.unregisterView();
-        nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(this);
         nativeAdView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, nativeAdContainer, false);
         nativeAdContainer.addView(nativeAdView);
@@ -131,13 +131,13 @@ public class ContentViewActivity extends AppCompatActivity {
         titleView = findViewById(R.id.title);
         titleView.setText(config.getString("slide_title_" + slideIndex));
 
-        rectAdContainer = (LinearLayout) findViewById(R.id.rect_ad_container);
-        bannerAdContainer = (LinearLayout) findViewById(R.id.banner_ad_container);
+        rectAdContainer = findViewById(R.id.rect_ad_container);
+        bannerAdContainer = findViewById(R.id.banner_ad_container);
 
         nextLayout = findViewById(R.id.lyt_next);
         backLayout = findViewById(R.id.lyt_back);
 
-        WebView wv = (WebView) findViewById(R.id.webkit);
+        WebView wv = findViewById(R.id.webkit);
         // With wide viewport off, the page lays out at the WebView's own width.
         wv.getSettings().setUseWideViewPort(false);
         // The stored slide content is wrapped in a bare html/body and rendered as UTF-8 HTML.
