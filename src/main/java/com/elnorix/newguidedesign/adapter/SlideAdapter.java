@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -30,7 +31,7 @@ import java.util.List;
  * Pager adapter that builds one slide view per item, each carrying an ad slot that alternates
  * between two ad networks by position.
  */
-public class SlideAdapter extends androidx.viewpager.widget.PagerAdapter {
+public class SlideAdapter extends PagerAdapter {
 
     private Activity activity;
     private List<SlideItem> slides = new ArrayList<>();

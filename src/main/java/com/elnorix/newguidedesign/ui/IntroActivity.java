@@ -25,11 +25,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatRatingBar;
 import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -96,14 +99,14 @@ public class IntroActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 String pack_name = settings.getString("updatePACKAGENAME");
                 if (settings.getString("updateDIRECTLINK").equals("true")) {
-                    if (androidx.core.content.ContextCompat.checkSelfPermission(IntroActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && androidx.core.content.ContextCompat.checkSelfPermission(IntroActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(IntroActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(IntroActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
                         showDownloadDialog();
                         new DownloadTask().execute(pack_name, getString(R.string.app_name) + "- Player-" + formatter.format(new Date()) + ".apk");
                         // A saved file or the download dialog's Exit finishes the screen, not force_update here.
                         return;
                     } else {
-                        androidx.core.app.ActivityCompat.requestPermissions(IntroActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+                        ActivityCompat.requestPermissions(IntroActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                     }
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -326,7 +329,7 @@ public class IntroActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intro);
         settings = new PrefsHelper(this);
-        androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.hide();
         }
@@ -339,12 +342,11 @@ public class IntroActivity extends AppCompatActivity {
             }
         }
 
-        f_2 dialog = f_2.h(this);
-        dialog.n(f_2.d_2.SPIN_INDETERMINATE);
-        dialog.l(true);
-        dialog.k(4);
-        dialog.m(0.9f);
-        this.progressHud = dialog;
+        progressHud = f_2.h(this);
+        progressHud.n(f_2.d_2.SPIN_INDETERMINATE);
+        progressHud.l(true);
+        progressHud.k(4);
+        progressHud.m(0.9f);
         progressHud.o();
         loadTrendingApps();
         showUpdateDialog();

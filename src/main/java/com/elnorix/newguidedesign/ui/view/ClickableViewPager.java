@@ -6,11 +6,13 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
 /**
  * ViewPager that reports a confirmed single tap on the page currently shown, while still letting
  * swipes through.
  */
-public class ClickableViewPager extends androidx.viewpager.widget.ViewPager {
+public class ClickableViewPager extends ViewPager {
     private OnItemClickListener itemClickListener;
 
     public interface OnItemClickListener {
