@@ -248,9 +248,9 @@ public class IntroActivity extends AppCompatActivity {
                 String dstPath = Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.app_name);
 
                 if (!isExistingDirectory(dstPath)) {
-                    File wallpaperDirectory = new File(dstPath);
-                    wallpaperDirectory.mkdirs();
-                    wallpaperDirectory.mkdir();
+                    File directory = new File(dstPath);
+                    directory.mkdirs();
+                    directory.mkdir();
                 }
 
                 String fileName = url[1];
@@ -368,12 +368,12 @@ public class IntroActivity extends AppCompatActivity {
         }
         TextView trendingtext = this.findViewById(R.id.trendingtext);
         trendingtext.setVisibility(View.VISIBLE);
-        int no_ads = Integer.parseInt(settings.getString("no_trending_apps"));
+        int no_trending_apps = Integer.parseInt(settings.getString("no_trending_apps"));
         LinearLayout layoutView = this.findViewById(R.id.recom_apps1);
         layoutView.setWeightSum(0);
         LinearLayout layoutView2 = this.findViewById(R.id.recom_apps2);
         layoutView2.setWeightSum(0);
-        for (int i = 1; i <= no_ads; i++) {
+        for (int i = 1; i <= no_trending_apps; i++) {
             View single_app = LayoutInflater.from(this).inflate(R.layout.item_trending_app, null);
             single_app.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -120,16 +120,16 @@ public class LastActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Intent I;
+                Intent intent;
                 // Only the exact value "true" opens the slide screen. Any other value opens the
                 // content screen at index 0.
                 if (config.getString("USE_SLIDE").equals("true")) {
-                    I = new Intent(LastActivity.this, MainActivity.class);
+                    intent = new Intent(LastActivity.this, MainActivity.class);
                 } else {
-                    I = new Intent(LastActivity.this, ContentViewActivity.class);
-                    I.putExtra("INDEX", 0);
+                    intent = new Intent(LastActivity.this, ContentViewActivity.class);
+                    intent.putExtra("INDEX", 0);
                 }
-                startActivity(I);
+                startActivity(intent);
                 overridePendingTransition(R.anim.enter, R.anim.exit);
             }
         });

@@ -108,8 +108,8 @@ public class MainActivity extends AppCompatActivity {
 
                     viewPager.setCurrentItem(position + 1);
                 } else {
-                    Intent I = new Intent(MainActivity.this,MainActivity.class);
-                    startActivity(I);
+                    Intent intent = new Intent(MainActivity.this,MainActivity.class);
+                    startActivity(intent);
                     overridePendingTransition(R.anim.enter, R.anim.exit);
                     finish();
                 }

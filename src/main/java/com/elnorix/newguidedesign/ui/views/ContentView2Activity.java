@@ -388,8 +388,7 @@ public class ContentView2Activity extends AppCompatActivity {
         LayoutInflater inflater = LayoutInflater.from(this);
         // Passing false inflates the view without attaching it; the addView call below attaches it
         // once.
-        LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, nativeAdLayout, false);
-        this.adView = adView;
+        adView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, nativeAdLayout, false);
         nativeAdLayout.addView(adView);
 
         // Add the AdChoices icon
