@@ -41,6 +41,8 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.kaopiz.kprogresshud.f_2;
 import com.elnorix.newguidedesign.util.AppHelper;
@@ -519,11 +521,11 @@ public class IntroActivity extends AppCompatActivity {
             bannerAdView.setAdSize(com.google.android.gms.ads.AdSize.h);
             bannerAdView.setAdUnitId(settings.getString("ad_unit_banner_rect_intro_last"));
             // Create an ad request.
-            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
             // Start loading the ad in the background.
             bannerAdView.loadAd(adRequest);
-            bannerAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
+            bannerAdView.setAdListener(new AdListener() {
                 @Override
                 public void f() {
                 }

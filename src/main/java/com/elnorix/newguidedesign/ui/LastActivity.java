@@ -32,6 +32,8 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.elnorix.newguidedesign.util.AppHelper;
 import com.elnorix.newguidedesign.util.PrefsHelper;
 import com.elnorix.newguidedesign.ui.views.ContentViewActivity;
@@ -348,9 +350,9 @@ public class LastActivity extends AppCompatActivity {
             adView = new com.google.android.gms.ads.AdView(this);
             adView.setAdSize(com.google.android.gms.ads.AdSize.h);
             adView.setAdUnitId(config.getString("ad_unit_banner_rect_intro_last"));
-            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
-            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int i) {
 

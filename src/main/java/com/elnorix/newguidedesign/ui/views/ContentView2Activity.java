@@ -23,6 +23,8 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.elnorix.newguidedesign.ui.LastActivity;
 import com.elnorix.newguidedesign.util.PrefsHelper;
 import com.mytikvpn.vpntokt.R;
@@ -219,12 +221,12 @@ public class ContentView2Activity extends AppCompatActivity {
 
         mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         mInterstitialAd.setAdUnitId(configHelper.getString("ad_unit_inter"));
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         mInterstitialAd.loadAd(adRequest);
 
         // The listener is set after the load request is made.
-        mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+        mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded()
             {
@@ -443,11 +445,11 @@ public class ContentView2Activity extends AppCompatActivity {
             final com.google.android.gms.ads.AdView adView=new com.google.android.gms.ads.AdView(this);
             adView.setAdSize(com.google.android.gms.ads.AdSize.j);
             adView.setAdUnitId(configHelper.getString("ad_unit_banner"));
-            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             // The request starts before the listener is attached.
             adView.loadAd(adRequest);
 
-            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded()
                 {
@@ -529,10 +531,10 @@ public class ContentView2Activity extends AppCompatActivity {
             adView.setAdSize(com.google.android.gms.ads.AdSize.h);
 
             adView.setAdUnitId(configHelper.getString("ad_unit_banner_rect"));
-            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
 
-            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded()
                 {
